@@ -1,6 +1,7 @@
 package com.talnerex.pintrace.utils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 
@@ -78,6 +79,24 @@ public class FileUtils {
 		return result;
 	}
 	
+	/**
+	 * Copies what the Uri points to (a picked image, say) into a new file in the app's cache folder.
+	 */
+	public static File copyToCache(final Context context, final Uri uri) throws IOException {
+		final File file = new File(context.getCacheDir(), UUID.randomUUID().toString());
+		final InputStream in = context.getContentResolver().openInputStream(uri);
+		final OutputStream out = new FileOutputStream(file);
+		try {
+			copyInputStreamToOutputStream(in, out);
+		} finally {
+			if (in != null) {
+				in.close();
+			}
+			out.close();
+		}
+		return file;
+	}
+
 	/**
 	 * Opening dst truncates any existing file, and the whole of src is transferred starting at
 	 * offset 0.

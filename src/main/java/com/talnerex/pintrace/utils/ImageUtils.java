@@ -47,7 +47,7 @@ public class ImageUtils {
 					exifInterface = new ExifInterface(image.getPath());
 				} catch (IOException ignored) {
 				}
-				resizedImage = save(bitmap, null, null, exifInterface);
+				resizedImage = save(bitmap, context.getCacheDir(), null, exifInterface);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} finally {

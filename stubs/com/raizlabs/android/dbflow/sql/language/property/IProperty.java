@@ -1,0 +1,13 @@
+/*
+ * Stand-in for DBFlow 4 (com.raizlabs.android.dbflow), which no registry here serves: a small
+ * working replacement over android.database.sqlite with only the members this app calls.
+ */
+package com.raizlabs.android.dbflow.sql.language.property;
+
+public interface IProperty {
+
+    /**
+     * The quoted column name, as it goes into a query.
+     */
+    String getQuery();
+}
