@@ -59,19 +59,6 @@ public class RunApp {
         return files;
     }
 
-    /**
-     * Lays the window out at a phone's size, as a device's first frame would.
-     */
-    public static View layOut(Activity activity) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        return root;
-    }
-
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Launch {
@@ -82,7 +69,13 @@ public class RunApp {
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-            View root = layOut(activity);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+            // Laid out at a phone's size, as a device's first frame would be.
+            View root = activity.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
 
             StringBuilder tree = new StringBuilder();
             dump(root, "", tree);
