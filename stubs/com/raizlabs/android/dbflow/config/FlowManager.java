@@ -26,11 +26,7 @@ public class FlowManager {
     }
 
     public static DatabaseDefinition getDatabaseForTable(Class<?> table) {
-        DatabaseDefinition definition = holder == null ? null : holder.getDatabaseForTable(table);
-        if (definition == null) {
-            throw new IllegalStateException("No database registered for " + table + ": call FlowManager.init first");
-        }
-        return definition;
+        return holder.getDatabaseForTable(table);
     }
 
     @SuppressWarnings("unchecked")
