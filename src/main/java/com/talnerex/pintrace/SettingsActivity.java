@@ -73,7 +73,7 @@ public class SettingsActivity extends AppCompatActivity implements PreferenceScr
 
     @Override
     public void onScreenLoaded(String key) {
-        Integer title = getScreens().get(key);
-        setTitle(title != null ? title : R.string.settings);
+        // Only the root screen is loaded here; the listed keys open dialogs or activities.
+        setTitle(R.string.settings);
     }
 }
