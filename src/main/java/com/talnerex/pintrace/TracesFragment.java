@@ -144,7 +144,7 @@ public class TracesFragment extends Fragment {
                 holder.mapView.setVisibility(View.VISIBLE);
                 holder.image.setVisibility(View.GONE);
                 // The lookup may return null for an unknown code; onMapReady then leaves the
-                // camera and marker alone.
+                // camera alone and adds no marker.
                 final CountryFull country = CountryFull.allCountries().get(trace.getCountryCode());
                 holder.initializeMapView(country);
             }
@@ -218,6 +218,8 @@ public class TracesFragment extends Fragment {
             @Override
             public void onMapReady(GoogleMap googleMap) {
                 googleMap.getUiSettings().setMapToolbarEnabled(false);
+                // A recycled holder's map still holds the marker of the trace it showed before.
+                googleMap.clear();
                 // Initializes Maps so CameraUpdateFactory can be used.
                 MapsInitializer.initialize(getActivity().getApplicationContext());
                 if (country != null) {

@@ -1,6 +1,8 @@
 package com.talnerex.pintrace;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -119,6 +121,26 @@ public class AddTraceActivityTest {
         View card = row(Robolectric.buildActivity(MainActivity.class).setup().get(), 0);
         assertEquals("Alps (Switzerland)", text(card, R.id.trace_name));
         assertEquals(View.VISIBLE, card.findViewById(R.id.image).getVisibility());
+    }
+
+    @Test
+    public void aWideCoverShorterThanItsFrameIsSavedWhole() throws Exception {
+        AddTraceActivity activity = start(new Intent(RuntimeEnvironment.getApplication(), AddTraceActivity.class));
+        ((EditText) activity.findViewById(R.id.trace_name)).setText("Coast");
+        activity.findViewById(R.id.choose_image).performClick();
+        AppTests.pick(activity, AppTests.png(RuntimeEnvironment.getApplication().getCacheDir(), "wide.png", 800, 100));
+        ShadowLooper.idleMainLooper();
+
+        // 288 px wide, so 36 px tall in the 180 px frame: nothing is hidden, whatever is drawn.
+        AdjustableImageView image = (AdjustableImageView) activity.findViewById(R.id.image);
+        assertEquals(36, image.getHeight());
+        image.draw(new Canvas(Bitmap.createBitmap(288, 36, Bitmap.Config.ARGB_8888)));
+        assertEquals(100, image.getCroppedBitmap().getHeight());
+        save(activity);
+
+        Trace trace = SQLite.select().from(Trace.class).querySingle();
+        assertEquals(0, trace.getImageCropFromTop());
+        assertEquals(0, trace.getImageCropFromBottom());
     }
 
     @Test

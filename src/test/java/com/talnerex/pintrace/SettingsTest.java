@@ -1,6 +1,7 @@
 package com.talnerex.pintrace;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.preference.Preference;
 import android.view.View;
 import android.widget.ListView;
@@ -12,9 +13,11 @@ import com.talnerex.pintrace.model.PinImage;
 import com.talnerex.pintrace.model.Trace;
 import com.talnerex.pintrace.preferences.NestedPreferenceFragment;
 import com.talnerex.pintrace.utils.FileUtils;
+import com.talnerex.pintrace.utils.ZipManager;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,6 +25,9 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -33,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -182,5 +189,34 @@ public class SettingsTest {
         // The restore first saved the data as current.zip, listed first as the newest.
         backups.pause().resume();
         assertEquals(Arrays.asList("current.zip", "bad.zip"), listed(backups.get()));
+    }
+
+    @Test
+    public void aBackupWithoutStorageSaysSoAndEnds() throws Exception {
+        SettingsBackupActivity activity = openBackups().get();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        // doInBackground on a thread of its own, as on a device.
+        ExecutorService background = Executors.newSingleThreadExecutor();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+
+        shadowOf(activity).clickMenuItem(R.id.action_create_backup);
+        background.shutdown();
+        assertTrue(background.awaitTermination(10, TimeUnit.SECONDS));
+        ShadowLooper.idleMainLooper();
+
+        List<String> showing = new ArrayList<>();
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                showing.add(((MaterialDialog) dialog).getContentView().getText().toString());
+            }
+        }
+        assertEquals(Arrays.asList(activity.getString(R.string.error_storage_unavailable),
+                activity.getString(R.string.backup_creation_failed)), showing);
+        assertEquals(0, listed(activity).size());
+    }
+
+    @Test(expected = FileNotFoundException.class)
+    public void aZipThatCannotBeCreatedFailsAtOnce() throws Exception {
+        new ZipManager(new File(files, "missing/backup.zip"));
     }
 }

@@ -3,6 +3,8 @@ package com.talnerex.pintrace.settings;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.talnerex.pintrace.R;
@@ -17,6 +19,7 @@ import com.talnerex.pintrace.utils.ZipManager;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -103,12 +106,23 @@ public class BackupCreateTask extends AsyncTask<Void, Void, File> {
             } finally {
                 // Closed in finally so the archive is released even when zipping throws.
                 if (zip != null) {
-                    zip.close();
+                    try {
+                        zip.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        error = true;
+                    }
                 }
             }
         } else {
             error = true;
-            Dialog.showError(context, R.string.error_storage_unavailable);
+            // This runs on a background thread, so the dialog is shown on the main one.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Dialog.showError(context, R.string.error_storage_unavailable);
+                }
+            });
         }
 
         return ! error ? outputFile : null;

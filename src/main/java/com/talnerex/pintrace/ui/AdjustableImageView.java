@@ -149,10 +149,11 @@ public class AdjustableImageView extends ImageView {
 
         // The parent must be a FrameLayout or this cast throws. The same rule holds in every
         // method below that reads the parent height.
-        int parentHeight = ((FrameLayout) getParent()).getHeight();
+        int parentHeight = Math.min(((FrameLayout) getParent()).getHeight(), getHeight());
 
         // When the view is taller than its parent, mPosY is kept in [-(height - parentHeight), 0].
-        // For example, height 1620 and parent 1000 allow -620..0.
+        // For example, height 1620 and parent 1000 allow -620..0. A view no taller than its parent
+        // counts the parent as its own height, so it stays at 0 and nothing is cropped.
         if (mPosY > 0) {
             mPosY = 0;
         } else {
@@ -168,7 +169,7 @@ public class AdjustableImageView extends ImageView {
     }
 
     public Bitmap getCroppedBitmap() {
-        int parentHeight = ((FrameLayout) getParent()).getHeight();
+        int parentHeight = Math.min(((FrameLayout) getParent()).getHeight(), getHeight());
 
         Drawable dr = getDrawable();
 
@@ -200,7 +201,7 @@ public class AdjustableImageView extends ImageView {
      * needs a BitmapDrawable and a laid-out view and parent.
      */
     public void setCroppingDetails(BitmapDetails bitmapDetails) {
-        int parentHeight = ((FrameLayout) getParent()).getHeight();
+        int parentHeight = Math.min(((FrameLayout) getParent()).getHeight(), getHeight());
 
         Bitmap b = ((BitmapDrawable) getDrawable()).getBitmap();
 
@@ -215,7 +216,7 @@ public class AdjustableImageView extends ImageView {
     public BitmapDetails getCroppingDetails() {
         if (getDrawable() == null) return null;
 
-        int parentHeight = ((FrameLayout) getParent()).getHeight();
+        int parentHeight = Math.min(((FrameLayout) getParent()).getHeight(), getHeight());
 
         Bitmap b = ((BitmapDrawable) getDrawable()).getBitmap();
 

@@ -103,7 +103,13 @@ public class FileUtils {
 	 */
 	public static void copyFile(File src, File dst) throws IOException {
 		FileInputStream inputStream = new FileInputStream(src);
-	    FileOutputStream outputStream = new FileOutputStream(dst);
+	    FileOutputStream outputStream;
+	    try {
+	        outputStream = new FileOutputStream(dst);
+	    } catch (IOException e) {
+	        inputStream.close();
+	        throw e;
+	    }
 	    FileChannel inChannel = inputStream.getChannel();
 	    FileChannel outChannel = outputStream.getChannel();
 	    try {
@@ -236,6 +242,8 @@ public class FileUtils {
 			// false means any existing content is overwritten.
 			writer = new BufferedWriter(new FileWriter(output, false /* append */));
 			writer.write(data);
+			// Flushed here, so a failed write is thrown rather than lost in close().
+			writer.flush();
 		} finally {
 			if (writer != null) {
 				try {

@@ -15,16 +15,13 @@ public class ZipManager {
 	private ZipOutputStream mZipOutputStream = null;
 
 	/**
-	 * If the output cannot be opened, the stream stays null and close() does nothing.
+	 * Throws FileNotFoundException if the output cannot be opened.
 	 */
-	public ZipManager(File outputFile) {
+	public ZipManager(File outputFile) throws FileNotFoundException {
 
 		FileOutputStream fos;
-		try {
-			fos = new FileOutputStream(outputFile);
-			mZipOutputStream = new ZipOutputStream(fos);
-		} catch (FileNotFoundException e) {
-		}
+		fos = new FileOutputStream(outputFile);
+		mZipOutputStream = new ZipOutputStream(fos);
 	}
 
 	/**
@@ -114,14 +111,12 @@ public class ZipManager {
 	}
 
 	/**
-	 * Closing writes the archive's central directory; a zip that is never closed cannot be read.
+	 * Closing writes the archive's central directory; a zip that is never closed cannot be read,
+	 * so a failure here is thrown.
 	 */
-	public void close() {
+	public void close() throws IOException {
 		if (mZipOutputStream != null) {
-			try {
-				mZipOutputStream.close();
-			} catch (IOException e) {
-			}
+			mZipOutputStream.close();
 		}
 	}
 }
