@@ -72,8 +72,6 @@ public class AdjustableImageView extends ImageView {
             return super.onTouchEvent(ev);
         }
 
-        int pointerIndex;
-
         final int action = ev.getAction();
         switch (action & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN: {
@@ -91,8 +89,8 @@ public class AdjustableImageView extends ImageView {
 
             case MotionEvent.ACTION_MOVE: {
                 // Find the index of the active pointer and fetch its position
-                final int pointerIndex1 = ev.findPointerIndex(mActivePointerId);
-                final float y = ev.getY(pointerIndex1);
+                final int pointerIndex = ev.findPointerIndex(mActivePointerId);
+                final float y = ev.getY(pointerIndex);
 
                 // Calculate the distance moved
                 final float dy = y - mLastTouchY;
@@ -118,20 +116,18 @@ public class AdjustableImageView extends ImageView {
             }
 
             case MotionEvent.ACTION_POINTER_UP: {
-                final int pointerIndex2 = (ev.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK)
+                final int pointerIndex = (ev.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK)
                         >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 
-                final int pointerId2 = ev.getPointerId(pointerIndex2);
-                if (pointerId2 == mActivePointerId) {
+                final int pointerId = ev.getPointerId(pointerIndex);
+                if (pointerId == mActivePointerId) {
                     // This was our active pointer going up. Choose a new
                     // active pointer and adjust accordingly.
-                    final int newPointerIndex = pointerIndex2 == 0 ? 1 : 0;
+                    final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
                     mLastTouchY = ev.getY(newPointerIndex);
                     mActivePointerId = ev.getPointerId(newPointerIndex);
                 } else {
-                    pointerIndex = ev.findPointerIndex(mActivePointerId);
-                    final float y = ev.getY(pointerIndex);
-                    mLastTouchY = y;
+                    mLastTouchY = ev.getY(ev.findPointerIndex(mActivePointerId));
                 }
                 break;
             }
@@ -187,13 +183,11 @@ public class AdjustableImageView extends ImageView {
         // View pixels are scaled to bitmap pixels. For example, a 3000px bitmap in a 1620px view
         // turns top 300 into 555 and bottom 320 into 592, so the crop height is 3000 - 555 - 592 =
         // 1853.
-        int cropToTop = (b.getHeight() * cropFromTop) / getHeight();
-        int croppedHeight = (b.getHeight() * cropFromBottom) / getHeight();
+        int cropFromTopRelative = (b.getHeight() * cropFromTop) / getHeight();
+        int cropFromBottomRelative = (b.getHeight() * cropFromBottom) / getHeight();
 
-        Bitmap croppedBitmap = Bitmap.createBitmap(b, 0, cropToTop, b.getWidth(),
-                b.getHeight() - cropToTop - croppedHeight);
-
-        return croppedBitmap;
+        return Bitmap.createBitmap(b, 0, cropFromTopRelative, b.getWidth(),
+                b.getHeight() - cropFromTopRelative - cropFromBottomRelative);
     }
 
     /**
