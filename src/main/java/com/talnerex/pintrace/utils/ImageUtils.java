@@ -27,10 +27,10 @@ public class ImageUtils {
 		
 		if (size.outWidth > maxSize || size.outHeight > maxSize) {
 			
-			final double value = Math.max(size.outHeight, size.outWidth);
+			final double longestSide = Math.max(size.outHeight, size.outWidth);
 			// This computes ceil(log2(longest/maxSize)). For example, a 4000 px side with maxSize
 			// 1024 gives ceil(1.97) = 2, so inSampleSize is 4 and the side becomes about 1000 px.
-			int scale = (int) Math.ceil(Math.log(maxSize / value) / Math.log(0.5));
+			int scale = (int) Math.ceil(Math.log(maxSize / longestSide) / Math.log(0.5));
 			scale = (int) Math.pow(2, scale);
 
 			final BitmapFactory.Options options = new BitmapFactory.Options();
@@ -112,15 +112,13 @@ public class ImageUtils {
 
 		if (exifInterface != null) {
 			try {
-				final String attributeOrientation = ExifInterface.TAG_ORIENTATION;
 				// compress writes no EXIF, so orientation is the only tag restored. A value of 0
 				// (absent) is not written.
-				final int intOrientation = exifInterface.getAttributeInt (attributeOrientation, 0);
-				if (intOrientation != 0) {
+				final int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+				if (orientation != 0) {
 
-					ExifInterface saveExifInterface;
-					saveExifInterface = new ExifInterface (destinationFile.getAbsolutePath());
-					saveExifInterface.setAttribute(attributeOrientation, String.valueOf(intOrientation));
+					ExifInterface saveExifInterface = new ExifInterface(destinationFile.getAbsolutePath());
+					saveExifInterface.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
 					saveExifInterface.saveAttributes();
 				}
 			} catch (IOException e) {
