@@ -141,8 +141,7 @@ public class Pin extends BaseModel {
 
     public List<PinImage> getImages() {
         // Newest first, by descending id.
-        List<PinImage> images = SQLite.select().from(PinImage.class).where(PinImage_Table.pinId.eq(id)).orderBy(PinImage_Table.id, false).queryList();
-        return images;
+        return SQLite.select().from(PinImage.class).where(PinImage_Table.pinId.eq(id)).orderBy(PinImage_Table.id, false).queryList();
     }
 
     @Override

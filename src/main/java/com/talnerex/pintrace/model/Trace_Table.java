@@ -112,7 +112,7 @@ public final class Trace_Table extends ModelAdapter<Trace> {
   public final void bindToInsertValues(ContentValues values, Trace model) {
     values.put("`name`", model.name);
     values.put("`description`", model.description);
-    int isPublicValue = model.isPublic ? 1 : 0; values.put("`isPublic`", isPublicValue);
+    values.put("`isPublic`", model.isPublic ? 1 : 0);
     values.put("`image`", model.image);
     values.put("`imageCropFromTop`", model.imageCropFromTop);
     values.put("`imageCropFromBottom`", model.imageCropFromBottom);

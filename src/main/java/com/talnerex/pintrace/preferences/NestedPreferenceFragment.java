@@ -22,7 +22,7 @@ public class NestedPreferenceFragment extends PreferenceFragment implements Pref
      * The framework recreates fragments through this constructor. Use newInstance so the arguments
      * are set.
      */
-    public NestedPreferenceFragment() {};
+    public NestedPreferenceFragment() {}
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -163,7 +163,6 @@ public class BackupCreateTask extends AsyncTask<Void, Void, File> {
                 traceJson.put("image", trace.getImageFilename());
                 traceJson.put("image_crop_from_top", trace.getImageCropFromTop());
                 traceJson.put("image_crop_from_bottom", trace.getImageCropFromBottom());
-                traceJson.put("image", trace.getImageFilename());
                 traceJson.put("country_code", trace.getCountryCode());
 
                 JSONArray pinsArr = new JSONArray();

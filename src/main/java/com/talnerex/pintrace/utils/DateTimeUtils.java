@@ -22,7 +22,7 @@ public class DateTimeUtils {
         if (App.getInstance().getPreferences().getDateFormat() == PreferencesManager.Pref.DateFormat.WORD) {
             date = getDaysAgo(context, timestamp);
         } else {
-            final java.text.DateFormat format = android.text.format.DateFormat.getDateFormat(context);
+            final DateFormat format = android.text.format.DateFormat.getDateFormat(context);
             date = format.format(new Date(timestamp));
         }
         return date;

@@ -291,13 +291,13 @@ public class FileUtils {
 	 * Every line gets a '\n' appended, so "\r\n" becomes "\n" and the result always ends with a
 	 * newline. On a read error, whatever was read before it is returned.
 	 */
-	public static String readStringFromFile(final File image) {
+	public static String readStringFromFile(final File file) {
 
 		final StringBuilder text = new StringBuilder();
 
 		BufferedReader br = null;
 		try {
-			br = new BufferedReader(new FileReader(image));
+			br = new BufferedReader(new FileReader(file));
 			String line;
 			while ((line = br.readLine()) != null) {
 				text.append(line);

@@ -12,16 +12,14 @@ import java.util.zip.ZipOutputStream;
 
 public class ZipManager {
 
-	private ZipOutputStream mZipOutputStream = null;
+	private ZipOutputStream mZipOutputStream;
 
 	/**
 	 * Throws FileNotFoundException if the output cannot be opened.
 	 */
 	public ZipManager(File outputFile) throws FileNotFoundException {
 
-		FileOutputStream fos;
-		fos = new FileOutputStream(outputFile);
-		mZipOutputStream = new ZipOutputStream(fos);
+		mZipOutputStream = new ZipOutputStream(new FileOutputStream(outputFile));
 	}
 
 	/**

@@ -67,8 +67,8 @@ public class CountriesAdapter extends SpinnerAdapterSingle {
             convertView = inflater.inflate(R.layout.list_item_radio, parent, false);
 
             viewHolder = new ViewHolderItem();
-            viewHolder.textView = ((TextView) convertView.findViewById(R.id.title));
-            viewHolder.buttonView = ((CompoundButton) convertView.findViewById(R.id.control));
+            viewHolder.textView = (TextView) convertView.findViewById(R.id.title);
+            viewHolder.buttonView = (CompoundButton) convertView.findViewById(R.id.control);
 
             convertView.setTag(viewHolder);
         } else {

@@ -26,7 +26,7 @@ public abstract class SpinnerAdapterSingle extends SpinnerAdapter {
             selectedButton = null;
         }
 
-        RadioButton radio = ((RadioButton) view.findViewById(R.id.control));
+        RadioButton radio = (RadioButton) view.findViewById(R.id.control);
 
         // A re-click on the remembered radio selects it again, since it was just unchecked above.
         // Only a radio checked some other way reaches the else branch and clears the selection.
