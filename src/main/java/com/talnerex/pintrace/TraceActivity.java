@@ -8,7 +8,6 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -31,6 +30,7 @@ import com.talnerex.pintrace.model.Trace;
 import com.talnerex.pintrace.model.Trace_Table;
 import com.talnerex.pintrace.utils.DateTimeUtils;
 import com.talnerex.pintrace.utils.FileUtils;
+import com.talnerex.pintrace.utils.ToolbarUtils;
 import com.bumptech.glide.Glide;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
@@ -56,15 +56,7 @@ public class TraceActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_trace);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24px);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        ToolbarUtils.setUpWithBack(this);
 
         findViewById(R.id.fab).setOnClickListener(new View.OnClickListener() {
             @Override
